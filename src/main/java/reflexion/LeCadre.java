@@ -97,6 +97,10 @@ public class LeCadre extends JFrame {
                   e.printStackTrace();
             }
       }
+      public static void main(String[] args) {
+            new LeCadre().setVisible(true);
+      }
+
       static Class leCadreClass;
       /**
        * Turns the checked ClassNotFoundException into an error so it can be used inside
@@ -111,9 +115,9 @@ public class LeCadre extends JFrame {
       }
 
       /**
-       * Builds one URL per ancestor directory of a backslash-separated path, deepest first.
-       * Example: C:\a\b\X.class has 3 backslashes and gives file:/C:\a\b/, file:/C:\a/ and
-       * file:/C:/. A path without backslashes gives an empty array, so only the system loader is
+       * Builds one URL per ancestor directory of a path, deepest first, splitting on the platform's
+       * separator. Example: /a/b/X.class has 3 separators and gives file:/a/b/, file:/a/ and
+       * file:/. A path without separators gives an empty array, so only the system loader is
        * consulted.
        */
       URLClassLoader extraire(String chemin) {
@@ -125,7 +129,7 @@ public class LeCadre extends JFrame {
             try {
                   int count = 0;
                   for (int i = 0; i < chemin.length(); i++) {
-                        if (chemin.charAt(i) == '\\') {
+                        if (chemin.charAt(i) == File.separatorChar) {
                               count++;
                         }
                   }
@@ -134,8 +138,8 @@ public class LeCadre extends JFrame {
                   String s = chemin;
 
                   for (int i = 0; i < count; i++) {
-                        s = s.substring(0, s.lastIndexOf("\\"));
-                        lesURL[i] = new URL("file:/" + s + "/");
+                        s = s.substring(0, s.lastIndexOf(File.separator));
+                        lesURL[i] = new File(s + File.separator).toURI().toURL();
                   }
 
             } catch (MalformedURLException mue) {
@@ -222,15 +226,15 @@ int sep;
 String lePaquetageb;
                         lePaquetage = "";
 // si pas de paquetage declare, on recupere le nom de classe ...
-                        nClasse = s.substring(s.lastIndexOf("\\") + 1);
-s = s.substring(0, s.lastIndexOf("\\"));
+                        nClasse = s.substring(s.lastIndexOf(File.separator) + 1);
+s = s.substring(0, s.lastIndexOf(File.separator));
                         // Tries ever longer package prefixes, one parent directory per pass.
-                        // Example: C:\p\q\A.class gives q.A and then p.q.A. When no backslash
+                        // Example: /p/q/A.class gives q.A and then p.q.A. When no separator
                         // remains, sep is -1, substring(0, -1) throws, and the generic catch below
                         // ends the loop through the break.
                         while (true) {
                               try {
-                                    sep = s.lastIndexOf("\\");
+                                    sep = s.lastIndexOf(File.separator);
 lePaquetageb = s.substring(sep + 1);
                                     s = s.substring(0, sep);
                                     lePaquetage = lePaquetageb + "." + lePaquetage;
@@ -254,9 +258,10 @@ Class classeChargee = ucl.loadClass(aCharger);
                                     } catch (ClassNotFoundException cnfe1) {
                                           statusBar.setText("classe introuvable : " + cnfe1);
                                     } catch (NoClassDefFoundError cnfe1) {
-                                          statusBar.setText("classe introuvable : " + cnfe1);
+                                          // mauvais nom : on remonte d'un niveau de paquetage
+                                          continue;
                                     }
-                              } catch (Exception se) {
+                              } catch (Throwable se) {
                                     statusBar.setText("chargement raté : " + se);
                               }
                               break;

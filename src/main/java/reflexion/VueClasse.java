@@ -123,7 +123,7 @@ public class VueClasse {
 
 		if (laClasse.isInterface()) {
 			g.drawString("<<interface>>",
-					bornes.x + (bornes.width - lNom) / 2, bornes.y + y);
+					bornes.x + (bornes.width - fm.stringWidth("<<interface>>")) / 2, bornes.y + y);
 			y += h;
 		}
 		if (Modifier.isAbstract(laClasse.getModifiers())

@@ -141,7 +141,7 @@ public void affiche(Graphics g) {
 
 		if (laClasse.isInterface()) {
 			g.drawString("<<interface>>",
-					bornes.x + (bornes.width - lNom) / 2, bornes.y + y);
+					bornes.x + (bornes.width - fm.stringWidth("<<interface>>")) / 2, bornes.y + y);
 			y += h;
 		}
 		// si la classe est abstraite le nom est affiché en italique

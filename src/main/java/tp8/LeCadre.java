@@ -30,6 +30,7 @@ import javax.swing.filechooser.FileView;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
+import reflexion.APropos;
 import reflexion.PanneauUML;
 import reflexion.UneClasse;
 import reflexion.VueClasse;
@@ -91,6 +92,10 @@ public class LeCadre extends JFrame {
 
 }
 
+  public static void main(String[] args) {
+    new LeCadre().setVisible(true);
+  }
+
  static Class classLeCadre;
   /**
    * Turns the checked ClassNotFoundException into an unchecked error, so the ternaries in jbInit
@@ -104,26 +109,25 @@ public class LeCadre extends JFrame {
     }
   }
   /**
-   * Builds one URL per ancestor directory, nearest first. For "C:\a\b\X.class": 3 backslashes give
-   * C:\a\b\, C:\a\, C:\. Only backslash separators are counted, so a path using '/' gives an empty
-   * URL array. Returns null on a malformed URL.
+   * Builds one URL per ancestor directory, nearest first. For "/a/b/X.class": 3 separators give
+   * /a/b/, /a/, /. Only the platform's separator is counted. Returns null on a malformed URL.
    */
   URLClassLoader extraire(String chemin) {
 	  URL[] lesURL;
 	  //2- Analyse de ce chemin pour retrouver les répertoires parents
 	  try {
-		  //a- le nombres de separateur en \ 
+		  //a- le nombres de separateurs
 		  int nbSeparateurs=0;
 		  for(int i=0;i<chemin.length();i++)
-			  if(chemin.charAt(i)=='\\') nbSeparateurs++;
+			  if(chemin.charAt(i)==File.separatorChar) nbSeparateurs++;
 		  //b- calculer les urls
 		  lesURL=new URL[nbSeparateurs];
 		  String s = chemin;
 		  for(int i=0;i<nbSeparateurs;i++) {
 		  	//b-1- suppression du dernier élément
-		  	s=s.substring(0,s.lastIndexOf("\\"));
+		  	s=s.substring(0,s.lastIndexOf(File.separator));
 			//b-2- ajout dans le tableau
-			lesURL[i]=new URL("file:\\\\"+s+"\\");
+			lesURL[i]=new File(s+File.separator).toURI().toURL();
 		  }
         } catch( MalformedURLException mue ) {
 		  return null;
@@ -178,16 +182,16 @@ public class LeCadre extends JFrame {
 			s=s.substring(0,s.length()-6);
 		//b-2- calculer le paquetage et la classe à charger
 		lePaquetage="";
-		String nClasse=s.substring(s.lastIndexOf("\\")+1);
-		s=s.substring(0,s.lastIndexOf("\\"));
-		// Tries longer package prefixes until a name loads. For C:\w\p\q\X.class it tries "q.X",
+		String nClasse=s.substring(s.lastIndexOf(File.separator)+1);
+		s=s.substring(0,s.lastIndexOf(File.separator));
+		// Tries longer package prefixes until a name loads. For /w/p/q/X.class it tries "q.X",
 		// then "p.q.X", then "w.p.q.X". Loading under a wrong package name raises
 		// NoClassDefFoundError, which is why that error is also caught and the loop keeps going.
 		// lePaquetage keeps its trailing dot.
 		while(true)
 		  {
 		  String lePaquetageb;
-		  int pos=s.lastIndexOf("\\");
+		  int pos=s.lastIndexOf(File.separator);
 		  lePaquetageb=s.substring(pos+1);
 		  s=s.substring(0,pos);
 		  lePaquetage=lePaquetageb+"."+lePaquetage;
@@ -237,7 +241,7 @@ public class LeCadre extends JFrame {
   }
 
   public void jMenuHelpAbout_actionPerformed(ActionEvent e) {
-    LeCadre_AboutBox dlg = new LeCadre_AboutBox(this);
+    APropos dlg = new APropos(this);
     Dimension dlgSize = dlg.getPreferredSize();
     Dimension frmSize = getSize();
     Point loc = getLocation();

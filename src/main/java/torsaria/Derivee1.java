@@ -1,0 +1,4 @@
+package torsaria;
+
+public class Derivee1 extends Base {
+}

@@ -1,0 +1,4 @@
+package torsaria;
+
+public interface MonInterface {
+}

@@ -1,0 +1,86 @@
+package tp8;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static reflexion.Fenetres.*;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import reflexion.APropos;
+import reflexion.Enfant;
+import reflexion.PanneauUML;
+import reflexion.UneClasse;
+import reflexion.VueClasse;
+
+class LeCadreTest {
+
+	LeCadre cadre;
+
+	@BeforeEach
+	void demarrer() throws Exception {
+		cadre = (LeCadre) reflexion.Fenetres.demarrer(LeCadre.class);
+	}
+
+	@AfterEach
+	void fermer() throws Exception {
+		SwingUtilities.invokeAndWait(() -> cadre.dispose());
+	}
+
+	@Test
+	void demarrageMontreMenusBarreEtDiagramme() throws Exception {
+		assertEquals("Fichier", cadre.getJMenuBar().getMenu(0).getText());
+		assertEquals("Quitter", cadre.getJMenuBar().getMenu(0).getItem(0).getText());
+		assertEquals("A propos", cadre.getJMenuBar().getMenu(1).getItem(0).getText());
+		JToolBar barre = (JToolBar) composant(cadre, JToolBar.class, null);
+		assertEquals(3, barre.getComponentCount());
+		for (int i = 0; i < 3; i++) {
+			assertNotNull(((AbstractButton) barre.getComponent(i)).getIcon());
+		}
+		assertTrue(((PanneauUML) champ(cadre, "panneauUML")).isShowing());
+	}
+
+	@Test
+	void ouvrirDonneLesRacinesAvecLeursSousClasses() throws Exception {
+		AbstractButton ouvrir = (AbstractButton) ((JToolBar) composant(cadre, JToolBar.class, null)).getComponent(0);
+		CountDownLatch fin = lancer(() -> ouvrir.doClick());
+		File dossier = exemples("torsaria");
+		choisir(new File(dossier, "Base.class"), new File(dossier, "Derivee1.class"));
+		attendre(fin);
+		ArrayList racines = (ArrayList) champ(cadre, "lesClasses");
+		assertEquals(1, racines.size());
+		UneClasse base = (UneClasse) racines.get(0);
+		assertEquals(torsaria.Base.class, base.laClasse);
+		assertEquals(1, base.lesSousClasses.size());
+		assertEquals(torsaria.Derivee1.class, ((UneClasse) base.lesSousClasses.get(0)).laClasse);
+		assertEquals(VueClasse.class, base.laVue.getClass());
+	}
+
+	@Test
+	void aProposSOuvreEtOkLeFerme() throws Exception {
+		CountDownLatch fin = lancer(() -> article(cadre, "A propos").doClick());
+		JDialog d = (JDialog) boite(APropos.class);
+		assertNotNull(composant(d, JLabel.class, "TP Introspection"));
+		cliquer(d, "Ok");
+		attendre(fin);
+		assertFalse(d.isDisplayable());
+	}
+
+	@Test
+	void quitterTermineLeProgramme() throws Exception {
+		assertEquals(0, Enfant.lancer("tp8.LeCadre", "Quitter"));
+	}
+}

@@ -1,5 +1,7 @@
 package reflexion;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -116,6 +118,17 @@ public class Fenetres {
 		Field f = o.getClass().getDeclaredField(nom);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	/** A propos ouvre APropos avec ses libellés ; Ok le ferme. */
+	public static void aPropos(JFrame cadre) throws Exception {
+		CountDownLatch fin = lancer(() -> article(cadre, "A propos").doClick());
+		Window d = boite(APropos.class);
+		assertNotNull(composant(d, JLabel.class, "TP Introspection"));
+		assertNotNull(composant(d, JLabel.class, "Caylux"));
+		cliquer(d, "Ok");
+		attendre(fin);
+		assertFalse(d.isDisplayable());
 	}
 
 	/** Compile une source dans dossier et retourne son .class. */

@@ -107,13 +107,7 @@ class LeCadreTest {
 
 	@Test
 	void aProposSOuvreEtOkLeFerme() throws Exception {
-		CountDownLatch fin = lancer(() -> article(cadre, "A propos").doClick());
-		JDialog d = (JDialog) boite(APropos.class);
-		assertNotNull(composant(d, JLabel.class, "TP Introspection"));
-		assertNotNull(composant(d, JLabel.class, "Caylux"));
-		cliquer(d, "Ok");
-		attendre(fin);
-		assertFalse(d.isDisplayable());
+		aPropos(cadre);
 	}
 
 	@Test

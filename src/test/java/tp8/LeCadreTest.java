@@ -1,7 +1,6 @@
 package tp8;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static reflexion.Fenetres.*;
@@ -11,8 +10,6 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
@@ -20,7 +17,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import reflexion.APropos;
 import reflexion.Enfant;
 import reflexion.PanneauUML;
 import reflexion.UneClasse;
@@ -71,12 +67,7 @@ class LeCadreTest {
 
 	@Test
 	void aProposSOuvreEtOkLeFerme() throws Exception {
-		CountDownLatch fin = lancer(() -> article(cadre, "A propos").doClick());
-		JDialog d = (JDialog) boite(APropos.class);
-		assertNotNull(composant(d, JLabel.class, "TP Introspection"));
-		cliquer(d, "Ok");
-		attendre(fin);
-		assertFalse(d.isDisplayable());
+		aPropos(cadre);
 	}
 
 	@Test

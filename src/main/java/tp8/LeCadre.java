@@ -23,6 +23,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.filechooser.FileFilter;
@@ -58,6 +59,8 @@ public class LeCadre extends JFrame {
   private DefaultTreeModel treeModel;
   private JTree jTree1;
   private JScrollPane jScrollPane1;
+  private JScrollPane jScrollPane2 = new JScrollPane();
+  private JSplitPane jSplitPane1 = new JSplitPane();
 
   String lePaquetage;
   //0- Définir quelques ArrayList
@@ -289,6 +292,11 @@ public class LeCadre extends JFrame {
     jButton2.setIcon(image2);
     jButton2.setToolTipText("Fermer le fichier");
     jButton3.setIcon(image3);
+    jButton3.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jMenuHelpAbout_actionPerformed(e);
+      }
+    });
     jButton3.setToolTipText("Aide");
 
 
@@ -306,7 +314,10 @@ public class LeCadre extends JFrame {
     contentPane.add(jToolBar, BorderLayout.NORTH);
     contentPane.add(statusBar,  BorderLayout.SOUTH);
     // mettre le panneau UML dans le JScrollPane
-    contentPane.add(jScrollPane1,  BorderLayout.CENTER);
+    contentPane.add(jSplitPane1,  BorderLayout.CENTER);
+    jSplitPane1.add(jScrollPane2, "left");
+    jScrollPane2.getViewport().add(jTree1, null);
+    jSplitPane1.add(jScrollPane1, "right");
     jScrollPane1.getViewport().add(panneauUML, null);
   }
   void miseAJourDeLArbre()

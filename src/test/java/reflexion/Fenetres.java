@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.tools.ToolProvider;
 
 /** Aides des tests : démarrer un cadre par son main, répondre à ses boîtes, lire ses champs. */
@@ -114,15 +115,24 @@ public class Fenetres {
 		});
 	}
 
+	public static DefaultMutableTreeNode fils(DefaultMutableTreeNode n, String nom) {
+		for (int i = 0; i < n.getChildCount(); i++) {
+			if (nom.equals(((DefaultMutableTreeNode) n.getChildAt(i)).getUserObject())) {
+				return (DefaultMutableTreeNode) n.getChildAt(i);
+			}
+		}
+		throw new AssertionError("pas de noeud " + nom + " sous " + n);
+	}
+
 	public static Object champ(Object o, String nom) throws Exception {
 		Field f = o.getClass().getDeclaredField(nom);
 		f.setAccessible(true);
 		return f.get(o);
 	}
 
-	/** A propos ouvre APropos avec ses libellés ; Ok le ferme. */
-	public static void aPropos(JFrame cadre) throws Exception {
-		CountDownLatch fin = lancer(() -> article(cadre, "A propos").doClick());
+	/** Le bouton ou l'article ouvre APropos avec ses libellés ; Ok le ferme. */
+	public static void aPropos(AbstractButton declencheur) throws Exception {
+		CountDownLatch fin = lancer(() -> declencheur.doClick());
 		Window d = boite(APropos.class);
 		assertNotNull(composant(d, JLabel.class, "TP Introspection"));
 		assertNotNull(composant(d, JLabel.class, "Caylux"));

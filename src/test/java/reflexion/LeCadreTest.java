@@ -73,15 +73,6 @@ class LeCadreTest {
 		return (DefaultMutableTreeNode) ((DefaultTreeModel) champ(cadre, "treeModel")).getRoot();
 	}
 
-	DefaultMutableTreeNode fils(DefaultMutableTreeNode n, String nom) {
-		for (int i = 0; i < n.getChildCount(); i++) {
-			if (nom.equals(((DefaultMutableTreeNode) n.getChildAt(i)).getUserObject())) {
-				return (DefaultMutableTreeNode) n.getChildAt(i);
-			}
-		}
-		throw new AssertionError("pas de noeud " + nom + " sous " + n);
-	}
-
 	/** Dessine le panneau comme à l'écran, ce qui place les vues. */
 	PanneauUML dessiner() throws Exception {
 		PanneauUML p = (PanneauUML) champ(cadre, "panneauUML");
@@ -107,7 +98,8 @@ class LeCadreTest {
 
 	@Test
 	void aProposSOuvreEtOkLeFerme() throws Exception {
-		aPropos(cadre);
+		aPropos(article(cadre, "A propos"));
+		aPropos((AbstractButton) ((JToolBar) composant(cadre, JToolBar.class, null)).getComponent(1));
 	}
 
 	@Test

@@ -11,7 +11,9 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JToolBar;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -63,11 +65,17 @@ class LeCadreTest {
 		assertEquals(1, base.lesSousClasses.size());
 		assertEquals(torsaria.Derivee1.class, ((UneClasse) base.lesSousClasses.get(0)).laClasse);
 		assertEquals(VueClasse.class, base.laVue.getClass());
+		JTree arbre = (JTree) composant(cadre, JTree.class, null);
+		assertTrue(arbre.isShowing());
+		DefaultMutableTreeNode racine = (DefaultMutableTreeNode) arbre.getModel().getRoot();
+		assertEquals("torsaria.", racine.getUserObject());
+		fils(fils(fils(racine, "Base"), "sous classes : "), "Derivee1");
 	}
 
 	@Test
 	void aProposSOuvreEtOkLeFerme() throws Exception {
-		aPropos(cadre);
+		aPropos(article(cadre, "A propos"));
+		aPropos((AbstractButton) ((JToolBar) composant(cadre, JToolBar.class, null)).getComponent(2));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.tools.ToolProvider;
@@ -51,6 +52,11 @@ public class Fenetres {
 			}
 		}
 		throw new AssertionError("pas d'article " + texte);
+	}
+
+	/** Le bouton i de la barre d'outils du cadre. */
+	public static AbstractButton bouton(JFrame cadre, int i) {
+		return (AbstractButton) ((JToolBar) composant(cadre, JToolBar.class, null)).getComponent(i);
 	}
 
 	/** Lance l'action sur l'EDT sans l'attendre, car elle peut ouvrir une boîte modale. */

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -91,7 +90,7 @@ class LeCadreTest {
 		assertEquals("A propos", cadre.getJMenuBar().getMenu(1).getItem(0).getText());
 		JToolBar barre = (JToolBar) composant(cadre, JToolBar.class, null);
 		assertEquals(2, barre.getComponentCount());
-		assertNotNull(((AbstractButton) barre.getComponent(0)).getIcon());
+		assertNotNull(bouton(cadre, 0).getIcon());
 		assertTrue(((PanneauUML) champ(cadre, "panneauUML")).isShowing());
 		assertTrue(((Container) champ(cadre, "jTree1")).isShowing());
 	}
@@ -99,7 +98,7 @@ class LeCadreTest {
 	@Test
 	void aProposSOuvreEtOkLeFerme() throws Exception {
 		aPropos(article(cadre, "A propos"));
-		aPropos((AbstractButton) ((JToolBar) composant(cadre, JToolBar.class, null)).getComponent(1));
+		aPropos(bouton(cadre, 1));
 	}
 
 	@Test

@@ -46,14 +46,14 @@ class LeCadreTest {
 		JToolBar barre = (JToolBar) composant(cadre, JToolBar.class, null);
 		assertEquals(3, barre.getComponentCount());
 		for (int i = 0; i < 3; i++) {
-			assertNotNull(((AbstractButton) barre.getComponent(i)).getIcon());
+			assertNotNull(bouton(cadre, i).getIcon());
 		}
 		assertTrue(((PanneauUML) champ(cadre, "panneauUML")).isShowing());
 	}
 
 	@Test
 	void ouvrirDonneLesRacinesAvecLeursSousClasses() throws Exception {
-		AbstractButton ouvrir = (AbstractButton) ((JToolBar) composant(cadre, JToolBar.class, null)).getComponent(0);
+		AbstractButton ouvrir = bouton(cadre, 0);
 		CountDownLatch fin = lancer(() -> ouvrir.doClick());
 		File dossier = exemples("torsaria");
 		choisir(new File(dossier, "Base.class"), new File(dossier, "Derivee1.class"));
@@ -75,7 +75,7 @@ class LeCadreTest {
 	@Test
 	void aProposSOuvreEtOkLeFerme() throws Exception {
 		aPropos(article(cadre, "A propos"));
-		aPropos((AbstractButton) ((JToolBar) composant(cadre, JToolBar.class, null)).getComponent(2));
+		aPropos(bouton(cadre, 2));
 	}
 
 	@Test

@@ -202,6 +202,7 @@ public class LeCadre extends JFrame {
                   racine.removeAllChildren();
                   racine = new DefaultMutableTreeNode("les classes");
                   treeModel.setRoot(racine);
+                  lesClassesDeBase.clear();
 
                   File[] f;
                   // Plusieurs classes sont selectionnees
@@ -240,9 +241,6 @@ lePaquetageb = s.substring(sep + 1);
                                     lePaquetage = lePaquetageb + "." + lePaquetage;
                                     String aCharger = lePaquetage + nClasse;
 Class classeChargee = ucl.loadClass(aCharger);
-                                    // lesClassesDeBase is never cleared here, so classes from
-                                    // earlier openings stay and are linked again with the new
-                                    // ones.
                                     lesClassesDeBase.add(new UneClasse(classeChargee, new VueClasseD(classeChargee)));
 
                               } catch (ClassNotFoundException cnfe) {
@@ -527,7 +525,7 @@ UneClasse laSuper = (UneClasse)lesClassesDeBase.get(is);
 for (int j= 0; j < li.length;j++) {
 	       c = li[j];
 int k = lesClassesDeBase.indexOf(new UneClasse(c,null));
-if (k != -1) {
+if (k != -1 && !uneClasse.lesInterfaces.contains(lesClassesDeBase.get(k))) {
 	uneClasse.lesInterfaces.add((UneClasse)lesClassesDeBase.get(k));
 		       } // if
 		} // for2

@@ -97,9 +97,7 @@ public class VueClasseD extends VueClasse {
 				}
 			}
 			String nom = f.getName();
-			// Only the part up to the first dot is removed here; later dots are kept, with no "::"
-			// replacement.
-			nom = nom.substring(nom.indexOf(".") + 1);
+			nom = nomSansPaquetage(nom);
 			lesConstructeursChaine[i1] = nom + " (" + parametres + ")";
 		}
 	}

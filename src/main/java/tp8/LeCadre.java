@@ -168,6 +168,7 @@ public class LeCadre extends JFrame {
 	  racine.removeAllChildren();
   	  racine = new DefaultMutableTreeNode("les classes");
 	  treeModel.setRoot(racine);
+	  lesClasses.clear();
 	  //2- Analyse de ce chemin pour retrouver les 
 	  //  classes sélectionnées
 	  //a- extraire les fichiers qui ont été sélectionnés
@@ -195,6 +196,8 @@ public class LeCadre extends JFrame {
 		  {
 		  String lePaquetageb;
 		  int pos=s.lastIndexOf(File.separator);
+		  // plus de séparateur : aucun paquetage ne convient, la classe n'est pas chargée
+		  if(pos==-1) break;
 		  lePaquetageb=s.substring(pos+1);
 		  s=s.substring(0,pos);
 		  lePaquetage=lePaquetageb+"."+lePaquetage;
@@ -393,7 +396,7 @@ public class LeCadre extends JFrame {
 		  //- calculer l'indice
 		  c=li[j];
 		  int k=lesClasses.indexOf(new UneClasse(c,null));
-		  if(k!=-1)
+		  if(k!=-1 && !uneClasse.lesInterfaces.contains(lesClasses.get(k)))
 			uneClasse.lesInterfaces.add((UneClasse)lesClasses.get(k));
 		  }
 		//a-3- calculer l'indice de celle qui déclare cette classe (classe non nulle)

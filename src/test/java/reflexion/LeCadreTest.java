@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
@@ -118,11 +119,17 @@ class LeCadreTest {
 	}
 
 	@Test
-	void uneDeuxiemeOuvertureNeDoublePasLesSousClasses() throws Exception {
-		ouvrir(torsaria("Base"), torsaria("Derivee1"));
-		ouvrir(torsaria("Base"), torsaria("Derivee1"));
+	void uneDeuxiemeOuvertureOuUneAnnulationNeDoublentRien() throws Exception {
+		ouvrir(torsaria("Base"), torsaria("Derivee1"), torsaria("MonInterface"));
+		ouvrir(torsaria("Base"), torsaria("Derivee1"), torsaria("MonInterface"));
+		CountDownLatch fin = lancer(() -> article(cadre, "Ouvrir").doClick());
+		JFileChooser fc = (JFileChooser) composant(boite(JFileChooser.class), JFileChooser.class, null);
+		SwingUtilities.invokeAndWait(() -> fc.cancelSelection());
+		attendre(fin);
+		assertEquals(3, ((ArrayList) champ(cadre, "lesClassesDeBase")).size());
 		assertEquals(torsaria.Base.class, classe(torsaria.Derivee1.class).laSuperClasse);
 		assertEquals(Collections.singletonList(classe(torsaria.Derivee1.class)), classe(torsaria.Base.class).lesSousClasses);
+		assertEquals(Collections.singletonList(classe(torsaria.MonInterface.class)), classe(torsaria.Base.class).lesInterfaces);
 	}
 
 	@Test
@@ -140,7 +147,7 @@ class LeCadreTest {
 		fils(racine(), "q.A");
 		ouvrir(compiler(dossier, "D", "public class D {}"));
 		fils(racine(), "D");
-		fils(racine(), "q.A");
+		assertEquals(1, racine().getChildCount());
 		assertEquals("", statut());
 	}
 

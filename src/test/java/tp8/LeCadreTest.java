@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static reflexion.Fenetres.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -18,6 +19,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import reflexion.Enfant;
 import reflexion.PanneauUML;
@@ -51,13 +53,21 @@ class LeCadreTest {
 		assertTrue(((PanneauUML) champ(cadre, "panneauUML")).isShowing());
 	}
 
-	@Test
-	void ouvrirDonneLesRacinesAvecLeursSousClasses() throws Exception {
+	void ouvrir(File... fichiers) throws Exception {
 		AbstractButton ouvrir = bouton(cadre, 0);
 		CountDownLatch fin = lancer(() -> ouvrir.doClick());
-		File dossier = exemples("torsaria");
-		choisir(new File(dossier, "Base.class"), new File(dossier, "Derivee1.class"));
+		choisir(fichiers);
 		attendre(fin);
+	}
+
+	@Test
+	void ouvrirDonneLesRacinesAvecLeursSousClasses(@TempDir File vrac) throws Exception {
+		File dossier = exemples("torsaria");
+		File texte = new File(vrac, "notes.txt");
+		Files.writeString(texte.toPath(), "rien");
+		ouvrir(new File(dossier, "Base.class"), new File(dossier, "Derivee1.class"));
+		// une deuxième ouverture repart de zéro ; un fichier qui n'est pas une classe est passé
+		ouvrir(texte, new File(dossier, "Base.class"), new File(dossier, "Derivee1.class"));
 		ArrayList racines = (ArrayList) champ(cadre, "lesClasses");
 		assertEquals(1, racines.size());
 		UneClasse base = (UneClasse) racines.get(0);

@@ -121,6 +121,13 @@ public class Fenetres {
 		});
 	}
 
+	/** Le bouton ou l'article ouvre le JFileChooser, qui reçoit les fichiers. */
+	public static void ouvrir(AbstractButton declencheur, File... fichiers) throws Exception {
+		CountDownLatch fin = lancer(() -> declencheur.doClick());
+		choisir(fichiers);
+		attendre(fin);
+	}
+
 	public static DefaultMutableTreeNode fils(DefaultMutableTreeNode n, String nom) {
 		for (int i = 0; i < n.getChildCount(); i++) {
 			if (nom.equals(((DefaultMutableTreeNode) n.getChildAt(i)).getUserObject())) {

@@ -51,9 +51,7 @@ class LeCadreTest {
 	}
 
 	void ouvrir(File... fichiers) throws Exception {
-		CountDownLatch fin = lancer(() -> article(cadre, "Ouvrir").doClick());
-		choisir(fichiers);
-		attendre(fin);
+		Fenetres.ouvrir(article(cadre, "Ouvrir"), fichiers);
 	}
 
 	File torsaria(String nom) throws Exception {

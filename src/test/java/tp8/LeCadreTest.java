@@ -8,9 +8,7 @@ import static reflexion.Fenetres.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
 
-import javax.swing.AbstractButton;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -53,21 +51,14 @@ class LeCadreTest {
 		assertTrue(((PanneauUML) champ(cadre, "panneauUML")).isShowing());
 	}
 
-	void ouvrir(File... fichiers) throws Exception {
-		AbstractButton ouvrir = bouton(cadre, 0);
-		CountDownLatch fin = lancer(() -> ouvrir.doClick());
-		choisir(fichiers);
-		attendre(fin);
-	}
-
 	@Test
 	void ouvrirDonneLesRacinesAvecLeursSousClasses(@TempDir File vrac) throws Exception {
 		File dossier = exemples("torsaria");
 		File texte = new File(vrac, "notes.txt");
 		Files.writeString(texte.toPath(), "rien");
-		ouvrir(new File(dossier, "Base.class"), new File(dossier, "Derivee1.class"));
+		ouvrir(bouton(cadre, 0), new File(dossier, "Base.class"), new File(dossier, "Derivee1.class"));
 		// une deuxième ouverture repart de zéro ; un fichier qui n'est pas une classe est passé
-		ouvrir(texte, new File(dossier, "Base.class"), new File(dossier, "Derivee1.class"));
+		ouvrir(bouton(cadre, 0), texte, new File(dossier, "Base.class"), new File(dossier, "Derivee1.class"));
 		ArrayList racines = (ArrayList) champ(cadre, "lesClasses");
 		assertEquals(1, racines.size());
 		UneClasse base = (UneClasse) racines.get(0);

@@ -101,19 +101,6 @@ public class LeCadre extends JFrame {
             new LeCadre().setVisible(true);
       }
 
-      static Class leCadreClass;
-      /**
-       * Turns the checked ClassNotFoundException into an error so it can be used inside
-       * expressions. leCadreClass caches the result after the first call.
-       */
-      static Class classForName(String name) {
-            try {
-                  return Class.forName(name);
-            } catch (ClassNotFoundException ex) {
-                  throw new NoClassDefFoundError(ex.getMessage());
-            }
-      }
-
       /**
        * Builds one URL per ancestor directory of a path, deepest first, splitting on the platform's
        * separator. Example: /a/b/X.class has 3 separators and gives file:/a/b/, file:/a/ and
@@ -346,8 +333,8 @@ Class classeChargee = ucl.loadClass(aCharger);
       //Component initialization
       private void jbInit() throws Exception {
             image1 = new ImageIcon(getClass().getResource("openFile.gif"));
-            image3 = new ImageIcon((leCadreClass == null ? (leCadreClass = classForName("reflexion.LeCadre")) : leCadreClass).getResource("help.gif"));
-            this.setIconImage(Toolkit.getDefaultToolkit().createImage((leCadreClass == null ? (leCadreClass = classForName("reflexion.LeCadre")) : leCadreClass).getResource("iconeREF16.gif")));
+            image3 = new ImageIcon(LeCadre.class.getResource("help.gif"));
+            this.setIconImage(Toolkit.getDefaultToolkit().createImage(LeCadre.class.getResource("iconeREF16.gif")));
 
             contentPane = (JPanel) this.getContentPane();
             contentPane.setLayout(borderLayout1);

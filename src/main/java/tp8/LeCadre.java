@@ -99,18 +99,6 @@ public class LeCadre extends JFrame {
     new LeCadre().setVisible(true);
   }
 
- static Class classLeCadre;
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked error, so the ternaries in jbInit
-   * can call it inline.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName( className );
-    } catch( ClassNotFoundException e ) {
-      throw new NoClassDefFoundError( e.getMessage() );
-    }
-  }
   /**
    * Builds one URL per ancestor directory, nearest first. For "/a/b/X.class": 3 separators give
    * /a/b/, /a/, /. Only the platform's separator is counted. Returns null on a malformed URL.
@@ -261,11 +249,10 @@ public class LeCadre extends JFrame {
   }
 
   private void jbInit() throws Exception  {
-    // Caches the Class object on first use. getResource resolves the name relative to the tp8
-    // package.
-    image1= new ImageIcon( ( classLeCadre == null ? (classLeCadre = classForName("tp8.LeCadre" ) ) : classLeCadre ).getResource( "openFile.gif"));
-    image2= new ImageIcon( ( classLeCadre == null ? (classLeCadre = classForName("tp8.LeCadre" ) ) : classLeCadre ).getResource( "closeFile.gif"));
-    image3= new ImageIcon( ( classLeCadre == null ? (classLeCadre = classForName("tp8.LeCadre" ) ) : classLeCadre ).getResource( "help.gif"));
+    // getResource resolves the name relative to the tp8 package.
+    image1= new ImageIcon( LeCadre.class.getResource( "openFile.gif"));
+    image2= new ImageIcon( LeCadre.class.getResource( "closeFile.gif"));
+    image3= new ImageIcon( LeCadre.class.getResource( "help.gif"));
     contentPane = ( JPanel ) this.getContentPane();
     contentPane.setLayout(borderLayout1);
     this.setSize(new Dimension(400, 300));

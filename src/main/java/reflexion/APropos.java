@@ -4,6 +4,7 @@ import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -76,15 +77,14 @@ public class APropos extends JDialog implements ActionListener {
     insetsPanel2.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
     insetsPanel2.setPreferredSize(new Dimension(120, 37));
     label1.setBackground(Color.white);
-    // Style 1 is Font.BOLD and 0 is Font.PLAIN.
-    label1.setFont(new java.awt.Font("Dialog", 1, 14));
+    label1.setFont(new Font("Dialog", Font.BOLD, 14));
     label1.setForeground(Color.red);
     label1.setText("TP Introspection");
-    label2.setFont(new java.awt.Font("Dialog", 0, 14));
+    label2.setFont(new Font("Dialog", Font.PLAIN, 14));
     label2.setText(version);
-    label3.setFont(new java.awt.Font("Dialog", 0, 14));
+    label3.setFont(new Font("Dialog", Font.PLAIN, 14));
     label3.setText("Copyright (c) janvier 2003");
-    label4.setFont(new java.awt.Font("Dialog", 0, 14));
+    label4.setFont(new Font("Dialog", Font.PLAIN, 14));
     label4.setForeground(Color.blue);
     label4.setText("Caylux");
     insetsPanel3.setLayout(gridLayout1);

@@ -341,7 +341,7 @@ Class classeChargee = ucl.loadClass(aCharger);
             this.setSize(new Dimension(400, 300));
             this.setTitle("TP8 : Introspection");
 
-            statusBar.setFont(new Font("Dialog", 0, 14));
+            statusBar.setFont(new Font("Dialog", Font.PLAIN, 14));
             statusBar.setForeground(Color.red);
             statusBar.setText(" ");
 
@@ -407,9 +407,9 @@ Class classeChargee = ucl.loadClass(aCharger);
             contentPane.add(jToolBar, BorderLayout.NORTH);
             contentPane.add(statusBar, BorderLayout.SOUTH);
             contentPane.add(jSplitPane1, BorderLayout.CENTER);
-            jSplitPane1.add(jScrollPane1, "left");
+            jSplitPane1.add(jScrollPane1, JSplitPane.LEFT);
             jScrollPane1.getViewport().add(jTree1, null);
-            jSplitPane1.add(jScrollPane3, "right");
+            jSplitPane1.add(jScrollPane3, JSplitPane.RIGHT);
             // Width in pixels given to the class tree at start.
             jSplitPane1.setDividerLocation(125);
       }

@@ -305,9 +305,9 @@ public class LeCadre extends JFrame {
     contentPane.add(statusBar,  BorderLayout.SOUTH);
     // mettre le panneau UML dans le JScrollPane
     contentPane.add(jSplitPane1,  BorderLayout.CENTER);
-    jSplitPane1.add(jScrollPane2, "left");
+    jSplitPane1.add(jScrollPane2, JSplitPane.LEFT);
     jScrollPane2.getViewport().add(jTree1, null);
-    jSplitPane1.add(jScrollPane1, "right");
+    jSplitPane1.add(jScrollPane1, JSplitPane.RIGHT);
     jScrollPane1.getViewport().add(panneauUML, null);
   }
   void miseAJourDeLArbre()

@@ -192,9 +192,9 @@ public class LeCadre extends JFrame {
 		  try {
 		  	String aCharger=lePaquetage+nClasse;
 			// charger cette classe
-		  	Class aa=ucl.loadClass(aCharger);
+		  	Class classeChargee=ucl.loadClass(aCharger);
 			//b-3-  ajout une UneClasse à lesClasses						
-			lesClasses.add(new UneClasse(aa,new VueClasse(aa)));
+			lesClasses.add(new UneClasse(classeChargee,new VueClasse(classeChargee)));
 			break;
 		  	}
 		  catch(java.lang.ClassNotFoundException cnfe) {}

@@ -134,10 +134,10 @@ public class LeCadre extends JFrame {
 	URLClassLoader cl=null;
     //1- définir un viewer d'ouverture de fichier (JFileChooser) et
 	// positionner ...
-	JFileFilter monFiltre=new JFileFilter(this);
+	JFileFilter monFiltre=new JFileFilter();
 	monFiltre.addType("class");
 	monFiltre.setDescription("les classes (*.class)");
-	MonFileView vue=new MonFileView(this);
+	MonFileView vue=new MonFileView();
 	fc = new JFileChooser(System.getProperty("user.dir"));
 	fc.setFileFilter(monFiltre);
 	fc.setDialogTitle(" ouverture de classes");
@@ -413,8 +413,7 @@ public class LeCadre extends JFrame {
   //++ classes locales
   static class MonFileView extends FileView 
 	{
-    private final LeCadre outer;
-    MonFileView(LeCadre outer) { this.outer = outer;}
+    MonFileView() {}
 
     /**
      * Reports every file as not traversable.
@@ -431,10 +430,7 @@ public class LeCadre extends JFrame {
     String description;
     ArrayList exts;
 
-	private final LeCadre outer;
-
-	JFileFilter(LeCadre outer) {
-	  this.outer = outer;
+	JFileFilter() {
       exts=new ArrayList();
 	  }
 

@@ -345,7 +345,7 @@ this.setSize (new Dimension(292, 250));
     laVue = vc;
 
     // A null nom shows as "null" in the title.
-    setTitle (new StringBuffer().append("affichage de la classe : ").append(nom).toString());
+    setTitle ("affichage de la classe : " + nom);
 
     // Only moves the dialog; the width and height stay as set in jbInit.
     setBounds(x, y, getWidth(), getHeight());

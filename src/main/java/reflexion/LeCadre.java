@@ -166,7 +166,6 @@ public class LeCadre extends JFrame {
 
       void jMenuItem1_actionPerformed(ActionEvent e) {
             statusBar.setText("");
-            URLClassLoader cl = null;
 
             // Creation du filtre avec extension et description
             JFileFilter monFiltre = new JFileFilter();
@@ -435,8 +434,6 @@ String nom = uneClasse.laClasse.getName();
                   nom = nom.substring(nom.indexOf(".") + 1);
 DefaultMutableTreeNode tn = new DefaultMutableTreeNode(nom);
 if (uneClasse.laSuperClasse != null) {
-Class c = uneClasse.laClasse.getSuperclass();
-lesClasses.indexOf(c);
                         nom = uneClasse.laSuperClasse.getName();
                         nom = nom.substring(nom.indexOf(".") + 1);
 tn.add(new DefaultMutableTreeNode("super classe : " + nom));
@@ -513,7 +510,7 @@ for (int j= 0; j < li.length;j++) {
 	       c = li[j];
 int k = lesClassesDeBase.indexOf(new UneClasse(c,null));
 if (k != -1 && !uneClasse.lesInterfaces.contains(lesClassesDeBase.get(k))) {
-	uneClasse.lesInterfaces.add((UneClasse)lesClassesDeBase.get(k));
+	uneClasse.lesInterfaces.add(lesClassesDeBase.get(k));
 		       } // if
 		} // for2
 Class cd = uneClasse.laClasse.getDeclaringClass();

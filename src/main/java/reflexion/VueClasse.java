@@ -156,8 +156,6 @@ public class VueClasse {
 	 */
 	public void calcul(Graphics g) {
 
-		g.setFont(fItalique);
-		g.getFontMetrics();
 		g.setFont(fNormale);
 		FontMetrics fm = g.getFontMetrics();
 		

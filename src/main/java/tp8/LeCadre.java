@@ -131,7 +131,6 @@ public class LeCadre extends JFrame {
    }	     
 
   void jButton1_actionPerformed(ActionEvent e) {
-	URLClassLoader cl=null;
     //1- définir un viewer d'ouverture de fichier (JFileChooser) et
 	// positionner ...
 	JFileFilter monFiltre=new JFileFilter();
@@ -326,9 +325,6 @@ public class LeCadre extends JFrame {
 	  //a- ses classes mères, si elles y sont
 	  if(uneClasse.laSuperClasse!=null)
 		{
-	    Class c;
-		c=uneClasse.laClasse.getSuperclass();
-		int indice=lesClasses.indexOf(c);
 		nom=uneClasse.laSuperClasse.getName();
 		nom=nom.substring(nom.indexOf(".")+1);
 	    tn.add(new DefaultMutableTreeNode("super classe : "+nom));
@@ -384,7 +380,7 @@ public class LeCadre extends JFrame {
 		  c=li[j];
 		  int k=lesClasses.indexOf(new UneClasse(c,null));
 		  if(k!=-1 && !uneClasse.lesInterfaces.contains(lesClasses.get(k)))
-			uneClasse.lesInterfaces.add((UneClasse)lesClasses.get(k));
+			uneClasse.lesInterfaces.add(lesClasses.get(k));
 		  }
 		//a-3- calculer l'indice de celle qui déclare cette classe (classe non nulle)
 		Class cd=uneClasse.laClasse.getDeclaringClass();
